@@ -1,0 +1,9 @@
+package com.evronia.bloodsuger.view;
+
+public  interface OnChangeListener{
+
+	/**
+	 * Called with whether a change took place.
+	 */
+	void OnChanged(boolean isChanged);
+}
