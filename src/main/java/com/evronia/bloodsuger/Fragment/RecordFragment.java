@@ -560,8 +560,7 @@ public class RecordFragment extends Fragment{
 					if(bloodsugerRecordTimeHour.getText().toString().equals("")){
 						initHourTime();
 					}else{
-						// Integer.parseInt throws on any text that is not an integer.
-						Utils.TimeHour=String.valueOf(Integer.parseInt(bloodsugerRecordTimeHour.getText().toString()));
+						Utils.TimeHour=bloodsugerRecordTimeHour.getText().toString();
 						if(Utils.TimeHour.indexOf(".")>=0){
 							bloodsugerRecordTimeHour.setText("");
 							Toast.makeText(RecordFragment.this.getActivity(), "输入错误", Toast.LENGTH_LONG).show();
@@ -1116,10 +1115,9 @@ public class RecordFragment extends Fragment{
 					bloodsugerRemark.setText("");
 				}
 			}else{//mmolL的时候
-					// The cast to int is applied before the multiplication, so the stored mg/dL
-					// value is always a whole multiple of 18. If numTwonumZero returned 7.0, the
-					// stored value would be 126.
-					evaluation.bloodsuger=(int)(Utils.numTwonumZero(StringToFloat(bloodsugerRecordSugerVal.getText().toString())))*18;
+					// bloodsuger keeps the reading in mg/dL, rounded after multiplying by 18. For
+					// example, 5.6 mmol/L gives 101.
+					evaluation.bloodsuger=(int)(Utils.numTwonumZero(StringToFloat(bloodsugerRecordSugerVal.getText().toString())*18));
 					evaluation.sporttip=Utils.SportMark;
 					evaluation.usemedicine=Utils.UsemedicineMark;
 					evaluation.disease=Utils.DiseaseMark;

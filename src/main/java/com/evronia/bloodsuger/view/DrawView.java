@@ -133,10 +133,9 @@ public class DrawView extends ImageView {
                     }
                     
                     if(mod ==1){
-                    	 // The cast truncates data10 before the threshold comparison.
-                    	 mPaint.setColor(getberforeMMOL((int) list.get(j-1).data10));
+                    	 mPaint.setColor(getberforeMMOL(list.get(j-1).data10));
                     }else{
-                    	 mPaint.setColor(getafterMMOL((int) list.get(j-1).data10));
+                    	 mPaint.setColor(getafterMMOL(list.get(j-1).data10));
                     }
                     
                     // The circle is drawn after the segment so the dot covers the line end.
@@ -187,7 +186,7 @@ public class DrawView extends ImageView {
      * 餐前的跟设定数值比较
      * @return
      */
-    private int  getberforeMMOL(int  data){
+    private int  getberforeMMOL(float  data){
     	// Returns 0, which is fully transparent, when no band matches.
     	int color = 0;
     	
@@ -221,7 +220,7 @@ public class DrawView extends ImageView {
     	return color;
     }
     
-    private int  getafterMMOL(int  data){
+    private int  getafterMMOL(float  data){
     	int color = 0;
     	if(settingInfo.AfterTwo >= settingInfo.AfterOne){
     		if (data >= settingInfo.AfterOne && data < settingInfo.AfterTwo) {
