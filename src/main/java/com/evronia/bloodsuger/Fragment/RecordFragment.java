@@ -943,8 +943,11 @@ public class RecordFragment extends Fragment{
 			case R.id.bloodsugerSave:
 				try{
 					// The same bounds are checked again at save time, because the value may never
-					// have gone through Enter or a focus change.
-					if(Setinfo.Unit.equals("mmol/L")){
+					// have gone through Enter or a focus change. An empty value has no bounds to
+					// check: AddBloodSuger asks for one.
+					if(bloodsugerRecordSugerVal.getText().toString().equals("")){
+						AddBloodSuger(popupParentView);
+					}else if(Setinfo.Unit.equals("mmol/L")){
 						if(StringToFloat(Utils.CutString(bloodsugerRecordSugerVal.getText().toString()))>35){
 							bloodsugerRecordSugerVal.setAnimation(AnimationUtils.loadAnimation(RecordFragment.this.getActivity(),R.anim.bs_shake));
 							Toast.makeText(RecordFragment.this.getActivity(), "输入值超出范围，范围标准为3.9 至 7.8", Toast.LENGTH_LONG).show();
