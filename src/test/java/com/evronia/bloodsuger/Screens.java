@@ -3,7 +3,6 @@ package com.evronia.bloodsuger;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
@@ -42,9 +41,5 @@ public class Screens {
 			int position = c == '.' ? 10 : c == 'd' ? 11 : c == '0' ? 9 : c - '1';
 			((ViewGroup) keyboard.getChildAt(position)).getChildAt(0).performClick();
 		}
-	}
-
-	public static View view(BloodsugermainActivity activity, int id) {
-		return activity.findViewById(id);
 	}
 }
