@@ -135,13 +135,32 @@ public class HistoryFragmentTest {
 	}
 
 	@Test
-	public void curvePanelColoursAnMmolReadingByItsValueNotItsWholePart() {
+	public void curvePanelDrawsItsPointsInsideEachHalfAndColoursThemByValue() {
 		click(R.id.historyChangeChart);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.LinDrawView).getVisibility());
-		ShadowCanvas curve = draw(activity.findViewById(R.id.historyBeforeEatDraw));
-		assertEquals(2, curve.getCirclePaintHistoryCount());
+		ShadowCanvas curve = drawnInside(R.id.historyBeforeEatDraw, 2);
 		// The last point drawn is 6.9 mmol/L before a meal: high, like the stats panel counts it.
 		assertEquals(Color.parseColor("#e69536"), curve.getDrawnCircle(1).paint.getColor());
+
+		// Back on the table, 全部 loads an after-meal reading while the curve panel is hidden.
+		click(R.id.historyChangeTable);
+		click(R.id.historyToday);
+		click(R.id.historyChangeChart);
+		click(R.id.LinDrawAfterBtn);
+		drawnInside(R.id.historyAfterEatDraw, 1);
+	}
+
+	private ShadowCanvas drawnInside(int id, int points) {
+		View view = activity.findViewById(id);
+		assertTrue(view.getHeight() > 0);
+		ShadowCanvas curve = draw(view);
+		assertEquals(points, curve.getCirclePaintHistoryCount());
+		for (int i = 0; i < points; i++) {
+			ShadowCanvas.CirclePaintHistoryEvent point = curve.getDrawnCircle(i);
+			assertTrue(point.centerX > 0 && point.centerX < view.getWidth());
+			assertTrue(point.centerY > 0 && point.centerY < view.getHeight());
+		}
+		return curve;
 	}
 
 	private DailyEvaluation reading(long time, int food, float mmol, String note) {
