@@ -68,7 +68,7 @@ public class ActivityTrackerApi8 {
 		}		
 	}
 	public static String format2(Date date) {    
-        SimpleDateFormat ff = new SimpleDateFormat("yyyy-MM-dd hh:mm");    
+        SimpleDateFormat ff = new SimpleDateFormat("yyyy-MM-dd HH:mm");    
         return ff.format(date);    
    } 
     

@@ -61,6 +61,7 @@ public class ActivityTrackerTest {
 		AppLauncher.waitForReports();
 		assertEquals(sent + 1, StatsServer.OPENS.size());
 		assertTrue(StatsServer.OPENS.get(sent).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+		assertEquals("2026-12-17 21:05", ActivityTracker.format2(evening()));
 		assertEquals(0, opens(activity).size());
 		assertTrue(prefs(activity).getLong("last_report_time", 0) > 0);
 	}
@@ -100,6 +101,11 @@ public class ActivityTrackerTest {
 		assertEquals(sent + 2, StatsServer.OPENS.size());
 		assertEquals(ActivityTrackerApi8.format2(new java.util.Date()).substring(0, 10),
 				StatsServer.OPENS.get(sent + 1).substring(0, 10));
+		assertEquals("2026-12-17 21:05", ActivityTrackerApi8.format2(evening()));
+	}
+
+	private static java.util.Date evening() {
+		return new java.util.GregorianCalendar(2026, java.util.Calendar.DECEMBER, 17, 21, 5).getTime();
 	}
 
 	private static SharedPreferences prefs(Activity activity) {

@@ -9,8 +9,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.RadioGroup;
 
-import com.evronia.bloodsuger.Fragment.HeadlinesFragment;
 import com.evronia.bloodsuger.utils.Utils;
 
 import org.junit.Test;
@@ -44,10 +44,10 @@ public class AppLauncher {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		waitForReports();
-		int tab = HeadlinesFragment.radioGroup.indexOfChild(activity.findViewById(
-				HeadlinesFragment.radioGroup.getCheckedRadioButtonId()));
+		RadioGroup tabs = activity.findViewById(R.id.main_radio);
+		int tab = tabs.indexOfChild(activity.findViewById(tabs.getCheckedRadioButtonId()));
 		System.out.println("arrived at " + activity.getClass().getSimpleName() + ", tab " + tab
-				+ " (" + ((android.widget.RadioButton) HeadlinesFragment.radioGroup.getChildAt(tab)).getText()
+				+ " (" + ((android.widget.RadioButton) tabs.getChildAt(tab)).getText()
 				+ "), account " + Utils.UseName + " #" + Utils.UseID);
 	}
 

@@ -26,7 +26,7 @@ public class HeadlinesFragment extends Fragment {
     LinearLayout blood_webinfo;
     RadioButton  radio_button0,radio_button1,radio_button2;
     public static  final  String ARG_POSITION="position";
-    public static RadioGroup radioGroup;
+    public RadioGroup radioGroup;
     OnHeadlineSelected mCallback;
     LinearLayout main_titleBg;
     LinearLayout main_timeBg;
@@ -38,7 +38,6 @@ public class HeadlinesFragment extends Fragment {
         blood_maininfo=((LinearLayout) getActivity().findViewById(R.id.blood_maininfo));
         blood_webinfo=((LinearLayout) getActivity().findViewById(R.id.blood_webinfo));
 
-        // radioGroup is static, so every instance's onStart overwrites the shared reference.
         radioGroup= (RadioGroup)
                 getActivity().findViewById(R.id.main_radio);
         ((RadioButton) radioGroup.getChildAt(0)).setChecked(true);

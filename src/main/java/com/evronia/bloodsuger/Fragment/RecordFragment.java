@@ -210,10 +210,13 @@ public class RecordFragment extends Fragment{
 		foodLin=(LinearLayout) getActivity().findViewById(R.id.foodLin);
 		LinearLayout.LayoutParams layoutParams = 
 				new LinearLayout.LayoutParams(bg_on.getWidth(),bg_on.getHeight());
+		// onStart runs init again when the screen comes back, so the last switch is replaced.
+		foodLin.removeAllViews();
 		foodLin.addView(foodBtn, layoutParams);
 		timeLin=(LinearLayout) getActivity().findViewById(R.id.timeLin);
 		LinearLayout.LayoutParams layoutParams1 = 
 				new LinearLayout.LayoutParams(bg_onam.getWidth(),bg_onam.getHeight());
+		timeLin.removeAllViews();
 		timeLin.addView(timeBtn, layoutParams1);
 		//输入值
 		keyboard=(GridView)getActivity().findViewById(R.id.keyboard);
@@ -934,6 +937,9 @@ public class RecordFragment extends Fragment{
 						Utils.OtherMark="";
 						bloodsugerRemark.setText("");
 						bloodsugerWordnum.setText("0");
+						// The tag counters and tabs follow the cleared marks, so the next tap sets a tag.
+						markSoprt=markMedicine=markFoods=markOthers=1;
+						setRemarkButton();
 					}
 				})
 				.setNegativeButton(RecordFragment.this.getActivity().getResources().getString(R.string.quit_negative), null)
@@ -1047,6 +1053,16 @@ public class RecordFragment extends Fragment{
 				new SimpleDateFormat("yyyy-MM-dd");
 		Date curDate =new Date(System.currentTimeMillis());
 		String strDay = formatterDay.format(curDate);
+		// The time is read from its two fields, so an hour or minute typed without Enter counts.
+		// A field that is empty, as after a refused entry, or past 12 or 59 stops the save with
+		// the time fields' message, and the value stays.
+		Utils.TimeHour=bloodsugerRecordTimeHour.getText().toString();
+		Utils.TimeMin=bloodsugerRecordTimeMin.getText().toString();
+		if(!Utils.TimeHour.matches("\\d{1,2}")||StringToInteger(Utils.TimeHour)>12
+				||!Utils.TimeMin.matches("\\d{1,2}")||StringToInteger(Utils.TimeMin)>59){
+			Toast.makeText(RecordFragment.this.getActivity(), "输入错误", Toast.LENGTH_LONG).show();
+			return;
+		}
 		String Timer;
 		// Utils.isTime false means morning; the hour is written as entered.
 		if(Utils.isTime==false){//上午
@@ -1108,6 +1124,7 @@ public class RecordFragment extends Fragment{
 					// Reset only after a successful save. The tab backgrounds go back to the
 					// raised state and the note text is emptied.
 					Utils.CleanString();
+					markSoprt=markMedicine=markFoods=markOthers=1;
 					bloodsugerRecordSugerVal.setText("");
 					//备注状态全部复位
 					//放开
@@ -1139,6 +1156,7 @@ public class RecordFragment extends Fragment{
 						dbManager.addBloodSuger(evaluation);
 						Toast.makeText(RecordFragment.this.getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
 						Utils.CleanString();
+						markSoprt=markMedicine=markFoods=markOthers=1;
 						bloodsugerRecordSugerVal.setText("");
 						//备注状态全部复位
 						//放开

@@ -193,6 +193,7 @@ public class SettingFragment extends Fragment {
 					setting_blood_unitbefore.setText(UnitStr);
 					setting_blood_unitafter.setText(UnitStr);
 				}
+				try{
 					SettingInfo infoSave=new SettingInfo();//new设置信息类
 					if(UnitStr.equals("mg/dL")){//如果单位为mg，更新血糖信息值
 						// Switching to mg/dL multiplies each value by 18, so 5.0 mmol/L becomes
@@ -209,8 +210,7 @@ public class SettingFragment extends Fragment {
 						settingAfterEatTwo.setText(Integer.parseInt((int)infoSave.AfterTwo+"")+"");
 					}else{//单位为mmol，换算血糖信息值
 						// Switching to mmol/L divides by 18, so 100 mg/dL gives 5.55..., which
-						// then goes through Utils.numTwonumOne. These parses have no try/catch,
-						// unlike the save path.
+						// then goes through Utils.numTwonumOne.
 						infoSave.BeforeOne=Utils.numTwonumOne(Float.parseFloat(settingBeforeEatOne.getText().toString())/18);
 						infoSave.BeforeTwo=Utils.numTwonumOne(Float.parseFloat(settingBeforeEatTwo.getText().toString())/18);
 						infoSave.AfterOne=Utils.numTwonumOne(Float.parseFloat(settingAfterEatOne.getText().toString())/18);
@@ -221,6 +221,15 @@ public class SettingFragment extends Fragment {
 						settingAfterEatTwo.setText(infoSave.AfterTwo+"");
 						
 					}
+				}catch(Exception e){
+					// A field with no number in it, such as one emptied with the keypad, is not converted:
+					// the switch and unit labels go back and the fields stay as they were.
+					Toast.makeText(getActivity(), "填写错误", Toast.LENGTH_SHORT).show();
+					UnitBtn.setStatus(0,!CheckState);
+					UnitStr=CheckState?"mmol/L":"mg/dL";
+					setting_blood_unitbefore.setText(UnitStr);
+					setting_blood_unitafter.setText(UnitStr);
+				}
 			}
 		};
         
@@ -238,31 +247,31 @@ public class SettingFragment extends Fragment {
 					 */
 					if(settingBeforeEatOne.isFocused()){
 						// An empty field is refilled from info before focus moves on, so the field
-						// never stays blank. info holds the values as last loaded or saved, in the
-						// stored unit.
+						// never stays blank. info holds the values as last loaded, saved or reset,
+						// and inShownUnit gives them in the unit now shown.
 						if(settingBeforeEatOne.getText().toString().equals("")){
-							settingBeforeEatOne.setText(info.BeforeOne+"");
+							settingBeforeEatOne.setText(inShownUnit(info.BeforeOne));
 						}
 						settingBeforeEatTwo.requestFocus();//获得焦点
 						Utils.view = null;
 						Utils.view = settingBeforeEatTwo;
 					}else if(settingBeforeEatTwo.isFocused()){
 						if(settingBeforeEatTwo.getText().toString().equals("")){
-							settingBeforeEatTwo.setText(info.BeforeTwo+"");
+							settingBeforeEatTwo.setText(inShownUnit(info.BeforeTwo));
 						}
 						settingAfterEatOne.requestFocus();//获得焦点
 						Utils.view = null;
 						Utils.view = settingAfterEatOne;
 					}else if(settingAfterEatOne.isFocused()){
 						if(settingAfterEatOne.getText().toString().equals("")){
-							settingAfterEatOne.setText(info.AfterOne+"");
+							settingAfterEatOne.setText(inShownUnit(info.AfterOne));
 						}
 						settingAfterEatTwo.requestFocus();//获得焦点
 						Utils.view = null;
 						Utils.view = settingAfterEatTwo;
 					}else if(settingAfterEatTwo.isFocused()){
 						if(settingAfterEatTwo.getText().toString().equals("")){
-							settingAfterEatTwo.setText(info.AfterTwo+"");
+							settingAfterEatTwo.setText(inShownUnit(info.AfterTwo));
 						}
 						settingBeforeEatOne.requestFocus();
 						Utils.view = null;
@@ -296,6 +305,7 @@ public class SettingFragment extends Fragment {
 						UnitBtn.setStatus(0,false);
 					
 					Utils.setSharedPreferences(getActivity(), infoSavere);
+					info=infoSavere;
 					
 					break;
 				
@@ -373,6 +383,7 @@ public class SettingFragment extends Fragment {
 								Toast.makeText(getActivity(), "数据并没有变化，请确认后保存", Toast.LENGTH_SHORT).show();
 							}else{
 								Utils.setSharedPreferences(getActivity(), infoSave);
+								info=infoSave;
 							}
 						
 					}catch(Exception e){
@@ -390,6 +401,18 @@ public class SettingFragment extends Fragment {
 		
 		SettingInfo info;
 		String UnitStr;
+		
+		/**
+		 * A value of info in the unit now shown, converted as the unit switch converts it.
+		 */
+		private String inShownUnit(float value){
+			if(info.Unit.equals(UnitStr)){
+				return value+"";
+			}else if(UnitStr.equals("mg/dL")){
+				return (int)Utils.numTwonumZero(value*18)+"";
+			}
+			return Utils.numTwonumOne(value/18)+"";
+		}
 		
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	            Bundle savedInstanceState) {
@@ -472,6 +495,8 @@ public class SettingFragment extends Fragment {
 			bg_on=big(BitmapFactory.decodeResource(getResources(), res[0]));
 			
 			LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(bg_on.getWidth(),bg_on.getHeight());
+			// onStart runs init again when the screen comes back, so the last switch is replaced.
+			settingUnitLin.removeAllViews();
 			settingUnitLin.addView(UnitBtn, layoutParams);
 			
 			setView();

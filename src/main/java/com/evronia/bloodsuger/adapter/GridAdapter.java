@@ -55,9 +55,12 @@ public class GridAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		final int Value = list.get(position);
-		if (convertView == null) {
+		// A recycled key view is kept only for its own key: its background and click were set
+		// for the value it was inflated for.
+		if (convertView == null || ((GridHolder) convertView.getTag()).value != Value) {
 			convertView = mInflater.inflate(R.layout.bs_grid_item, null);
 			GridHolder holder = new GridHolder();
+			holder.value = Value;
 			holder.appImage = (TextView) convertView.findViewById(R.id.itemImage);
 			
 			// Each key is a square of height by height pixels.
@@ -181,5 +184,6 @@ public class GridAdapter extends BaseAdapter {
 
 	private class GridHolder {
 		TextView appImage;
+		int value;
 	}
 }

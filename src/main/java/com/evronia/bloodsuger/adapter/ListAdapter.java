@@ -142,6 +142,8 @@ public class ListAdapter extends BaseAdapter {
 			} else {
 				holder.historyMark.setBackgroundColor(0);
 			}
+		} else {
+			holder.historyMark.setBackgroundColor(0);
 		}
 		// Even rows are tinted #ffe6e1 and odd rows are white. Both branches set all three views,
 		// so a recycled row drops its previous shade.

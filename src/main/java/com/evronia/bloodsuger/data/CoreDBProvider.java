@@ -190,9 +190,14 @@ public class CoreDBProvider implements ICoreDBProvider{
 		
 		// account already exists
 		if (cursor != null && cursor.getCount()!= 0) {
+			cursor.close();
+			db.close();
 			return -1;
 		}
 		
+		if (cursor != null) {
+			cursor.close();
+		}
 		db.close();
 		db = coreDatabase.getWritableDatabase();
 		

@@ -180,14 +180,14 @@ public class Utils {
 	 */
 	 public static void HideKeyBoard(Context context){
 	    InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-       // 切换软键盘的开启与关闭状态
-       imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+       // Hides the soft keyboard of the activity's window; a hidden keyboard stays hidden.
+       imm.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(), 0);
 	 }
 	
 
 	public static void ShowKeyBoard(Context context){
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// Same toggle as HideKeyBoard. The keyboard ends up opposite to its current state.
+		// A toggle: the keyboard ends up opposite to its current state.
 		imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 

@@ -18,6 +18,7 @@ import com.evronia.bloodsuger.data.DailyEvaluation;
 import com.evronia.bloodsuger.utils.SettingInfo;
 import com.evronia.bloodsuger.utils.Utils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -187,7 +188,8 @@ public class DrawView extends ImageView {
      * @return
      */
     private int  getberforeMMOL(float  data){
-    	// Returns 0, which is fully transparent, when no band matches.
+    	// Returns 0, which is fully transparent, when no band matches. The band starts at 6.1f,
+    	// as data is a float and the float 6.1 lies below the double 6.1.
     	int color = 0;
     	
     	// The two thresholds may be stored in either order. This branch takes the smaller one as
@@ -197,7 +199,7 @@ public class DrawView extends ImageView {
     		// below.
     		if (data >= settingInfo.BeforeOne && data < settingInfo.BeforeTwo) {
                 color= Color.parseColor("#40b506");
-            }else if (data >= 6.1 && data < 7) {
+            }else if (data >= 6.1f && data < 7) {
                 color= Color.parseColor("#e69536");
             }else if (data >= 7) {
                 color= Color.parseColor("#e23131");
@@ -208,7 +210,7 @@ public class DrawView extends ImageView {
     	}else{
     		if (data >= settingInfo.BeforeTwo && data < settingInfo.BeforeOne) {
                 color= Color.parseColor("#40b506");
-            }else if (data >= 6.1 && data < 7) {
+            }else if (data >= 6.1f && data < 7) {
                 color= Color.parseColor("#e69536");
             }else if (data >= 7) {
                 color= Color.parseColor("#e23131");
@@ -326,6 +328,11 @@ public class DrawView extends ImageView {
         // The bitmap is stretched to fill the plot area right of padding.
         InputStream is = getResources().openRawResource(R.drawable.bs_graph);
         Bitmap bitmap = BitmapFactory.decodeStream(is);
+        try {
+        	is.close();
+        } catch (IOException e) {
+        	e.printStackTrace();
+        }
         RectF rectf = new RectF(padding, 0,
         		 mScreenWidth
                 , mScreenHeight);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -30,8 +31,11 @@ import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -53,7 +57,7 @@ public class HistoryFragmentTest {
 		midnight.set(Calendar.SECOND, 0);
 		midnight.set(Calendar.MILLISECOND, 0);
 		today = midnight.getTimeInMillis() + 30 * 60 * 1000;
-		reading(today, 1, 5.6f, "");
+		reading(today, 1, 6.1f, "");
 		reading(today + 60000, 1, 6.9f, "");
 		reading(today - 10 * DAY, 1, 3.0f, "");
 		fortyDaysAgo = reading(today - 40 * DAY, 1, 8.0f, "ate cake");
@@ -138,9 +142,10 @@ public class HistoryFragmentTest {
 	public void curvePanelDrawsItsPointsInsideEachHalfAndColoursThemByValue() {
 		click(R.id.historyChangeChart);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.LinDrawView).getVisibility());
-		ShadowCanvas curve = drawnInside(R.id.historyBeforeEatDraw, 2);
-		// The last point drawn is 6.9 mmol/L before a meal: high, like the stats panel counts it.
-		assertEquals(Color.parseColor("#e69536"), curve.getDrawnCircle(1).paint.getColor());
+		drawnInside(R.id.historyBeforeEatDraw, 2);
+		// 6.1 mmol/L before a meal, where the user's range ends, and 6.9 are both high.
+		int high = Color.parseColor("#e69536");
+		assertEquals(Arrays.asList(high, high), pointColours(activity.findViewById(R.id.historyBeforeEatDraw)));
 
 		// Back on the table, 全部 loads an after-meal reading while the curve panel is hidden.
 		click(R.id.historyChangeTable);
@@ -150,7 +155,7 @@ public class HistoryFragmentTest {
 		drawnInside(R.id.historyAfterEatDraw, 1);
 	}
 
-	private ShadowCanvas drawnInside(int id, int points) {
+	private void drawnInside(int id, int points) {
 		View view = activity.findViewById(id);
 		assertTrue(view.getHeight() > 0);
 		ShadowCanvas curve = draw(view);
@@ -160,7 +165,19 @@ public class HistoryFragmentTest {
 			assertTrue(point.centerX > 0 && point.centerX < view.getWidth());
 			assertTrue(point.centerY > 0 && point.centerY < view.getHeight());
 		}
-		return curve;
+	}
+
+	/** The colour of each point as it is drawn: DrawView reuses one Paint for all of them. */
+	private static List<Integer> pointColours(View view) {
+		List<Integer> colours = new ArrayList<>();
+		view.draw(new Canvas(Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawCircle(float cx, float cy, float radius, Paint paint) {
+				colours.add(paint.getColor());
+				super.drawCircle(cx, cy, radius, paint);
+			}
+		});
+		return colours;
 	}
 
 	private DailyEvaluation reading(long time, int food, float mmol, String note) {

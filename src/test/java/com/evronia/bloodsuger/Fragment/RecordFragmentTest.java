@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -148,6 +149,11 @@ public class RecordFragmentTest {
 		assertEquals("12.", value.getText().toString());
 		keyboard.getOnItemLongClickListener().onItemLongClick(keyboard, keyboard.getChildAt(11), 11, 11);
 		assertEquals("", value.getText().toString());
+
+		// A key view handed back for another position still types its own key.
+		ViewGroup six = (ViewGroup) keyboard.getAdapter().getView(5, keyboard.getChildAt(0), keyboard);
+		six.getChildAt(0).performClick();
+		assertEquals("6", value.getText().toString());
 	}
 
 	@Test
@@ -182,6 +188,30 @@ public class RecordFragmentTest {
 		hour.setText("8");
 		enter();
 		assertFalse(Utils.isTime);
+	}
+
+	@Test
+	public void saveTakesTheTimeAsTypedAndStopsAtARefusedHour() {
+		type(keyboard, "5.6");
+		hour.requestFocus();
+		hour.setText("");
+		type(keyboard, "4");
+		enter();
+		hour.requestFocus();
+		hour.setText("");
+		type(keyboard, "7");
+		activity.findViewById(R.id.bloodsugerSave).performClick();
+		Calendar at = Calendar.getInstance();
+		at.setTimeInMillis(readings().get(0).time);
+		assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
+
+		hour.setText("25");
+		value.requestFocus();
+		type(keyboard, "6");
+		activity.findViewById(R.id.bloodsugerSave).performClick();
+		assertEquals("输入错误", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, readings().size());
+		assertEquals("6", value.getText().toString());
 	}
 
 	@Test

@@ -42,6 +42,11 @@ public class SettingFragmentTest {
 	@Test
 	public void unitSwitchConvertsTheFieldsAndSaveStoresThem() {
 		assertFields("mmol/L", "3.9", "6.1", "3.9", "7.8");
+		afterOne.setText("");
+		unitSwitch();
+		assertEquals("填写错误", ShadowToast.getTextOfLatestToast());
+		assertFields("mmol/L", "3.9", "6.1", "", "7.8");
+		afterOne.setText("3.9");
 		unitSwitch();
 		assertFields("mg/dL", "70", "110", "70", "140");
 		activity.findViewById(R.id.settingSave).performClick();
@@ -96,6 +101,11 @@ public class SettingFragmentTest {
 		enter();
 		enter();
 		assertTrue(beforeOne.isFocused());
+
+		unitSwitch();
+		beforeOne.setText("");
+		enter();
+		assertEquals("70", beforeOne.getText().toString());
 	}
 
 	private void unitSwitch() {
