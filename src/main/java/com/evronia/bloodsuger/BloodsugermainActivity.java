@@ -86,7 +86,7 @@ public class BloodsugermainActivity extends FragmentActivity implements
 		super.onStart();
 		
 		// report app open
-		if (Integer.parseInt(android.os.Build.VERSION.SDK) > 11) {
+		if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.HONEYCOMB) {
 			// Runs in onStart, so every return to the foreground counts as an open, not only a
 			// fresh launch.
 			ActivityTracker.getInstance(this).recordActivityOpen();

@@ -368,7 +368,7 @@ public class RecordFragment extends Fragment{
 		                        	Utils.Content=s.toString().substring(0, 140);
 		                        	bloodsugerWordnum.setText("140");
 		                        	Utils.HideKeyBoard(RecordFragment.this.getActivity());
-		                        	Toast.makeText(RecordFragment.this.getActivity(), "你的备注不能超过140个字符。 ", 0).show();
+		                        	Toast.makeText(RecordFragment.this.getActivity(), "你的备注不能超过140个字符。 ", Toast.LENGTH_SHORT).show();
 		                        }
 		                } catch (Exception e) {
 		                        e.printStackTrace();

@@ -140,10 +140,10 @@ public class ListAdapter extends BaseAdapter {
 			if (!dataItem.data11.equals("")) {
 				holder.historyMark.setBackgroundResource(R.drawable.bs_note_icon);
 			} else {
-				holder.historyMark.setBackgroundColor(0);
+				holder.historyMark.setBackgroundColor(Color.TRANSPARENT);
 			}
 		} else {
-			holder.historyMark.setBackgroundColor(0);
+			holder.historyMark.setBackgroundColor(Color.TRANSPARENT);
 		}
 		// Even rows are tinted #ffe6e1 and odd rows are white. Both branches set all three views,
 		// so a recycled row drops its previous shade.

@@ -80,10 +80,10 @@ public class Utils {
     }
     
 	public static void setSharedPreferences(Context contex, SettingInfo info) {
-		// Mode 0 is MODE_PRIVATE. commit() writes synchronously, so getSharedPreferences sees the
-		// new values as soon as this returns.
+		// commit() writes synchronously, so getSharedPreferences sees the new values as soon as
+		// this returns.
 		SharedPreferences store = contex
-				.getSharedPreferences(SETTINGINFO, 0);
+				.getSharedPreferences(SETTINGINFO, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = store.edit();
 		editor.putString("unit", info.Unit);
 		editor.putFloat("beforeone", info.BeforeOne);
@@ -101,7 +101,7 @@ public class Utils {
 	public static SettingInfo getSharedPreferences(Context contex) {
 		SettingInfo Info = new SettingInfo();
 		SharedPreferences store = contex
-				.getSharedPreferences(SETTINGINFO, 0);
+				.getSharedPreferences(SETTINGINFO, Context.MODE_PRIVATE);
 		Info.Unit = store.getString("unit", "mmol/L");
 		Info.BeforeOne = store.getFloat("beforeone", 3.9f);
 		Info.BeforeTwo = store.getFloat("beforetwo", 6.1f);
@@ -137,8 +137,8 @@ public class Utils {
 		BigDecimal bd = new BigDecimal(ft);
 		 	  
 		int scale = 2;//保留几位小数点         
-		// 4 is BigDecimal.ROUND_HALF_UP, so 5.678f gives 5.68.
-		int roundingMode = 4;//表示四舍五入，可以选择其他舍值方式，例如去尾，等等.
+		// Rounds half up to two decimal places, so 5.678f gives 5.68.
+		int roundingMode = BigDecimal.ROUND_HALF_UP;//表示四舍五入，可以选择其他舍值方式，例如去尾，等等.
 		bd = bd.setScale(scale, roundingMode); 
 		return bd.floatValue();
 	}
@@ -149,7 +149,7 @@ public class Utils {
 		 	  
 		// Rounds half up to a whole number, so 5.5f gives 6.0.
 		int scale = 0;//保留几位小数点         
-		int roundingMode = 4;//表示四舍五入，可以选择其他舍值方式，例如去尾，等等.
+		int roundingMode = BigDecimal.ROUND_HALF_UP;//表示四舍五入，可以选择其他舍值方式，例如去尾，等等.
 		bd = bd.setScale(scale, roundingMode); 
 		return bd.floatValue();
 	}
@@ -160,7 +160,7 @@ public class Utils {
 		 	  
 		// Rounds half up to one decimal place, so 5.66f gives 5.7.
 		int scale = 1;//保留几位小数点         
-		int roundingMode = 4;//表示四舍五入，可以选择其他舍值方式，例如去尾，等等.
+		int roundingMode = BigDecimal.ROUND_HALF_UP;//表示四舍五入，可以选择其他舍值方式，例如去尾，等等.
 		bd = bd.setScale(scale, roundingMode); 
 		return bd.floatValue();
 	}
@@ -215,7 +215,7 @@ public class Utils {
    public static void setCheckInfo(Context contex, int num) {
 	   // Uses its own store, separate from the threshold settings.
 	   SharedPreferences store = contex
-					.getSharedPreferences(CHECKSETTINGINFO, 0);
+					.getSharedPreferences(CHECKSETTINGINFO, Context.MODE_PRIVATE);
 	   SharedPreferences.Editor editor = store.edit();
 	   editor.putInt("num", num);
 	   editor.commit();
@@ -224,7 +224,7 @@ public class Utils {
 		
     public static int getCheckInfo(Context contex) {
 	   SharedPreferences store = contex
-					.getSharedPreferences(CHECKSETTINGINFO, 0);
+					.getSharedPreferences(CHECKSETTINGINFO, Context.MODE_PRIVATE);
 	   // Returns 0 when no value has been stored.
 	   return store.getInt("num", 0);
 

@@ -188,9 +188,9 @@ public class DrawView extends ImageView {
      * @return
      */
     private int  getberforeMMOL(float  data){
-    	// Returns 0, which is fully transparent, when no band matches. The band starts at 6.1f,
-    	// as data is a float and the float 6.1 lies below the double 6.1.
-    	int color = 0;
+    	// Returns transparent when no band matches. The band above the range starts at 6.1f, as
+    	// data is a float and the float 6.1 lies below the double 6.1.
+    	int color = Color.TRANSPARENT;
     	
     	// The two thresholds may be stored in either order. This branch takes the smaller one as
     	// the lower bound.
@@ -223,7 +223,7 @@ public class DrawView extends ImageView {
     }
     
     private int  getafterMMOL(float  data){
-    	int color = 0;
+    	int color = Color.TRANSPARENT;
     	if(settingInfo.AfterTwo >= settingInfo.AfterOne){
     		if (data >= settingInfo.AfterOne && data < settingInfo.AfterTwo) {
                 color= Color.parseColor("#60b506");
@@ -254,7 +254,7 @@ public class DrawView extends ImageView {
      * @return
      */
     private int  getberforeMD(int  data){
-    	int color = 0;
+    	int color = Color.TRANSPARENT;
     	if(settingInfo.BeforeTwo >= settingInfo.BeforeOne){
     		// Here the upper bound is inclusive, unlike the other three colour helpers.
     		if (data >= settingInfo.BeforeOne && data <= settingInfo.BeforeTwo) {
@@ -288,7 +288,7 @@ public class DrawView extends ImageView {
      * @return
      */
     private int  getafterMD(int  data){
-    	int color = 0;
+    	int color = Color.TRANSPARENT;
     	if(settingInfo.AfterTwo >= settingInfo.AfterOne){
     		if (data >= settingInfo.AfterOne && data < settingInfo.AfterTwo) {
                 color= Color.parseColor("#60b506");
