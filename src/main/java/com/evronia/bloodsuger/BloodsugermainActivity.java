@@ -98,8 +98,7 @@ public class BloodsugermainActivity extends FragmentActivity implements
 
 	private List<AccountInfo> getContent() 
 	{
-		List<AccountInfo> mlist = dbManager.queryAllAccount();
-		return mlist;
+		return dbManager.queryAllAccount();
 	}	
 
 	/**

@@ -30,7 +30,6 @@ public class CheckActivity extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
 		width = metric.widthPixels; // 屏幕宽度（像素）
 		height = metric.heightPixels; // 屏幕高度（像素）
-		float density = metric.density; // 屏幕密度（0.75/1.0/1.5）
 
 		// 检查分辨率
 		if (!CheckDisplay(this)) {
@@ -81,14 +80,12 @@ public class CheckActivity extends Activity {
 	 * 得到当前分辨率
 	 */
 	private static String WhichDistinguishability(Activity context) {
-		String resolution;
 		WindowManager manage = context.getWindowManager();
 		Display display = manage.getDefaultDisplay();
 		int screenHeight = display.getHeight();
 		int screenWidth = display.getWidth();
 
-		resolution = screenHeight + "x" + screenWidth;
-		return resolution;
+		return screenHeight + "x" + screenWidth;
 	}
 
 }

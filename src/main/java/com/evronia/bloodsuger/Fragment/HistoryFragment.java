@@ -1170,7 +1170,6 @@ public class HistoryFragment extends Fragment {
 		lastDate.set(Calendar.MILLISECOND, 0);
 		lastDate.add(Calendar.MONTH, 0);
 		lastDate.add(Calendar.DATE, -1);
-		long time = lastDate.getTimeInMillis();
 		String nextDate = sdf.format(lastDate.getTime());
 		System.out.println(nextDate);
 
@@ -1193,7 +1192,6 @@ public class HistoryFragment extends Fragment {
 		lastDate.set(Calendar.MILLISECOND, 0);
 		lastDate.add(Calendar.MONTH, 0);
 		lastDate.add(Calendar.DATE, 1);
-		long time = lastDate.getTimeInMillis();
 		String nextDate = sdf.format(lastDate.getTime());
 		System.out.println(nextDate);
 
@@ -1215,7 +1213,6 @@ public class HistoryFragment extends Fragment {
 		lastDate.set(Calendar.MILLISECOND, 0);
 		lastDate.add(Calendar.MONTH, -3);
 		lastDate.add(Calendar.DATE, 1);
-		long time = lastDate.getTimeInMillis();
 		String nextDate = sdf.format(lastDate.getTime());
 		System.out.println(nextDate);
 
@@ -1234,7 +1231,6 @@ public class HistoryFragment extends Fragment {
 		lastDate.set(Calendar.SECOND, 0);
 		lastDate.set(Calendar.MILLISECOND, 0);
 		lastDate.add(Calendar.DATE, -14);
-		long time = lastDate.getTimeInMillis();
 		String nextDate = sdf.format(lastDate.getTime());
 		System.out.println(nextDate);
 
@@ -1254,7 +1250,6 @@ public class HistoryFragment extends Fragment {
 		lastDate.set(Calendar.SECOND, 0);
 		lastDate.set(Calendar.MILLISECOND, 0);
 		lastDate.add(Calendar.DATE, -30);
-		long time = lastDate.getTimeInMillis();
 		String nextDate = sdf.format(lastDate.getTime());
 		System.out.println(nextDate);
 
@@ -1274,7 +1269,6 @@ public class HistoryFragment extends Fragment {
 		lastDate.set(Calendar.SECOND, 0);
 		lastDate.set(Calendar.MILLISECOND, 0);
 		lastDate.add(Calendar.DATE, -7);
-		long time = lastDate.getTimeInMillis();
 		String nextDate = sdf.format(lastDate.getTime());
 		System.out.println(nextDate);
 

@@ -362,7 +362,7 @@ public class RecordFragment extends Fragment{
 		                        // is hidden.
 		                        if (s.toString().length() <= 140) {
 		                        	Utils.Content=s.toString();
-		                        	bloodsugerWordnum.setText(new StringBuilder(String.valueOf(s.toString().length())).toString());
+		                        	bloodsugerWordnum.setText(String.valueOf(s.toString().length()));
 
 		                        } else {
 		                        	Utils.Content=s.toString().substring(0, 140);
@@ -1066,11 +1066,11 @@ public class RecordFragment extends Fragment{
 		String Timer;
 		// Utils.isTime false means morning; the hour is written as entered.
 		if(Utils.isTime==false){//上午
-			Timer=new StringBuilder(String.valueOf(strDay)).append(" ").append(Utils.TimeHour).append(":").append(Utils.TimeMin).toString();
+			Timer=strDay+" "+Utils.TimeHour+":"+Utils.TimeMin;
 		}else{//下午，转为24小时制
 			// Afternoon hours are held in 12-hour form, so 12 is added back to get 24-hour form.
 			// For example, "3" with Utils.isTime set is written as "yyyy-MM-dd 15:mm".
-			Timer=new StringBuilder(String.valueOf(strDay)).append(" ").append(Integer.parseInt(Utils.TimeHour)+12).append(":").append(Utils.TimeMin).toString();
+			Timer=strDay+" "+(Integer.parseInt(Utils.TimeHour)+12)+":"+Utils.TimeMin;
 		}
 		SimpleDateFormat formatteradd =new SimpleDateFormat("yyyy-MM-dd HH:mm");  
 		Date addDate = null;
@@ -1184,7 +1184,6 @@ public class RecordFragment extends Fragment{
 		 lastDate.set(Calendar.SECOND, 0);
 		 lastDate.set(Calendar.MILLISECOND, 0);
 		 lastDate.add(Calendar.DAY_OF_YEAR,1); //加一天
-		 lastDate.getTimeInMillis();
 		 String str=sdf.format(lastDate.getTime());  
 		 System.out.println(str);
 		return lastDate.getTimeInMillis();
@@ -1222,9 +1221,9 @@ public class RecordFragment extends Fragment{
 		popupUnit.setText(evaluation.unit);
 		// In mg/dL the stored integer is shown; otherwise the mmol/L value from data10 is shown.
 		if(evaluation.unit.equals("mg/dL")){
-			popupBloodsugerVal.setText(new StringBuilder(String.valueOf(evaluation.bloodsuger)).toString());
+			popupBloodsugerVal.setText(String.valueOf(evaluation.bloodsuger));
 		}else{
-			popupBloodsugerVal.setText(new StringBuilder(String.valueOf(evaluation.data10)).toString());
+			popupBloodsugerVal.setText(String.valueOf(evaluation.data10));
 		}
 		//食物
 		if(evaluation.food==1){
@@ -1253,7 +1252,6 @@ public class RecordFragment extends Fragment{
 		// the popup dismiss it.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		
-		WindowManager window=(WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);//弹出位置
 	}
 	

@@ -204,10 +204,10 @@ public class SettingFragment extends Fragment {
 						infoSave.AfterTwo=Utils.numTwonumZero(Float.parseFloat(settingAfterEatTwo.getText().toString())*18);
 						
 						//mg单位显示为整数
-						settingBeforeEatOne.setText(Integer.parseInt((int)infoSave.BeforeOne+"")+"");
-						settingBeforeEatTwo.setText(Integer.parseInt((int)infoSave.BeforeTwo+"")+"");
-						settingAfterEatOne.setText(Integer.parseInt((int)infoSave.AfterOne+"")+"");
-						settingAfterEatTwo.setText(Integer.parseInt((int)infoSave.AfterTwo+"")+"");
+						settingBeforeEatOne.setText((int)infoSave.BeforeOne+"");
+						settingBeforeEatTwo.setText((int)infoSave.BeforeTwo+"");
+						settingAfterEatOne.setText((int)infoSave.AfterOne+"");
+						settingAfterEatTwo.setText((int)infoSave.AfterTwo+"");
 					}else{//单位为mmol，换算血糖信息值
 						// Switching to mmol/L divides by 18, so 100 mg/dL gives 5.55..., which
 						// then goes through Utils.numTwonumOne.

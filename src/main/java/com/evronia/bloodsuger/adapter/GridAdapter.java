@@ -163,9 +163,7 @@ public class GridAdapter extends BaseAdapter {
 			});
 		
 			convertView.setTag(holder);
-		} else {
-			GridHolder holder = (GridHolder) convertView.getTag();
-		} 
+		}
 		
 		return convertView;
 	}

@@ -131,10 +131,9 @@ public class Utils {
 	
 	
 	public static float numTwonum(float num){
-		float ft = num;
 		// new BigDecimal(float) takes the float's exact binary value, so rounding works on that
 		// value rather than on the decimal text.
-		BigDecimal bd = new BigDecimal(ft);
+		BigDecimal bd = new BigDecimal(num);
 		 	  
 		int scale = 2;//保留几位小数点         
 		// Rounds half up to two decimal places, so 5.678f gives 5.68.
@@ -144,8 +143,7 @@ public class Utils {
 	}
 	
 	public static float numTwonumZero(float num){
-		float ft = num;
-		BigDecimal bd = new BigDecimal(ft);
+		BigDecimal bd = new BigDecimal(num);
 		 	  
 		// Rounds half up to a whole number, so 5.5f gives 6.0.
 		int scale = 0;//保留几位小数点         
@@ -155,8 +153,7 @@ public class Utils {
 	}
 	
 	public static float numTwonumOne(float num){
-		float ft = num;
-		BigDecimal bd = new BigDecimal(ft);
+		BigDecimal bd = new BigDecimal(num);
 		 	  
 		// Rounds half up to one decimal place, so 5.66f gives 5.7.
 		int scale = 1;//保留几位小数点         

@@ -53,7 +53,7 @@ public class AChartExample{
    */
   public GraphicalView execute(Context context) {
 	  
-	  int[] colors = new int[]{Color.parseColor("#7ce368"), Color.parseColor("#f7de69"), Color.parseColor("#fc957d"), Color.parseColor("#a5cafb")};;	  
+	  int[] colors = new int[]{Color.parseColor("#7ce368"), Color.parseColor("#f7de69"), Color.parseColor("#fc957d"), Color.parseColor("#a5cafb")};	  
 	  List<Integer>   realColors = new ArrayList<Integer>();
 	   // Zero entries are skipped here and in the series below alike, so each colour stays paired
 	   // with its slice. For example, {5,0,2,0} gives two slices, green and red.

@@ -112,9 +112,9 @@ public class DrawView extends ImageView {
         // 339.
         if(settingInfo.Unit.equals( "mmol/L")){
         	for (int i = 0; i < 5; i++) {
-                if (i*10 + 0 < 40) {
+                if (i*10 < 40) {
                     // Labels 0, 10, 20, 30 sit at quarter heights. The label for 40 is excluded.
-                    canvas.drawText(String.valueOf(i*10 + 0), 0, mScreenHeight - i * mScreenHeight/4, mPaintC);
+                    canvas.drawText(String.valueOf(i*10), 0, mScreenHeight - i * mScreenHeight/4, mPaintC);
                 }
             }
         	
@@ -151,10 +151,10 @@ public class DrawView extends ImageView {
         	}
         }else{
         	for (int i = 0; i < 8; i++) {
-                if (i*100 + 0 < 700) {
+                if (i*100 < 700) {
                     // The y axis spans 0–700 mg/dl. Labels run from 0 to 600 at seventh-height
                     // steps.
-                    canvas.drawText(String.valueOf(i*100 + 0), 0, mScreenHeight - i * mScreenHeight/7, mPaintC);
+                    canvas.drawText(String.valueOf(i*100), 0, mScreenHeight - i * mScreenHeight/7, mPaintC);
                 }
             }
         	
