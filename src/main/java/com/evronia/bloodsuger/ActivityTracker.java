@@ -58,7 +58,7 @@ public class ActivityTracker {
 				// network reports at once.
 				long lastReportTime = sp.getLong(LAST_REPORT_TIME_TAG, 0);
 				
-				String dateAndTime = format2(Calendar.getInstance().getTime());
+				String dateAndTime = formatDateAndTime(Calendar.getInstance().getTime());
 				// The timestamp has minute resolution and a set drops duplicates, so two opens in
 				// the same minute are stored as one entry.
 				set.add(dateAndTime);	
@@ -120,7 +120,7 @@ public class ActivityTracker {
 		editor.apply();
 	}
 
-    public static String format2(Date date) {    
+    public static String formatDateAndTime(Date date) {    
           SimpleDateFormat ff = new SimpleDateFormat("yyyy-MM-dd HH:mm");    
           return ff.format(date);    
      } 

@@ -41,7 +41,7 @@ public class ActivityTrackerApi8 {
 
 			@Override
 			protected Void doInBackground(Void... params) {
-				String dateAndTime = format2(Calendar.getInstance().getTime());
+				String dateAndTime = formatDateAndTime(Calendar.getInstance().getTime());
 				if(isNetworkAvailable(app)) {
 					reportActivityOpen(dateAndTime);
 				}
@@ -67,7 +67,7 @@ public class ActivityTrackerApi8 {
 		} catch (Exception e) {			
 		}		
 	}
-	public static String format2(Date date) {    
+	public static String formatDateAndTime(Date date) {    
         SimpleDateFormat ff = new SimpleDateFormat("yyyy-MM-dd HH:mm");    
         return ff.format(date);    
    } 

@@ -10,7 +10,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 /**
- * Entry gate. It opens ShowImgActivity only when the screen size is one of screenDispaly, and
+ * Entry gate. It opens ShowImgActivity only when the screen size is one of screenDisplay, and
  * otherwise shows a dialog that closes the app.
  */
 public class CheckActivity extends Activity {
@@ -19,7 +19,7 @@ public class CheckActivity extends Activity {
 	 * Entries are height x width, matching WhichDistinguishability. A 720-wide, 1280-tall portrait
 	 * screen gives "1280x720", while the same panel in landscape gives "720x1280" and fails.
 	 */
-	private static String[] screenDispaly = { "1280x720", "1280x800", "854x480", "800x480" };
+	private static String[] screenDisplay = { "1280x720", "1280x800", "854x480", "800x480" };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,9 +51,9 @@ public class CheckActivity extends Activity {
 	private static boolean CheckDisplay(Activity context) {
 		boolean haveDisplay = false;
 
-		for (int i = 0; i < screenDispaly.length; i++) {
+		for (int i = 0; i < screenDisplay.length; i++) {
 			// The match must be exact, character for character.
-			if (WhichDistinguishability(context).equals(screenDispaly[i])) {
+			if (WhichDistinguishability(context).equals(screenDisplay[i])) {
 				haveDisplay = true;
 			}
 		}

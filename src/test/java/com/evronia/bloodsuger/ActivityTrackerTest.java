@@ -61,7 +61,7 @@ public class ActivityTrackerTest {
 		AppLauncher.waitForReports();
 		assertEquals(sent + 1, StatsServer.OPENS.size());
 		assertTrue(StatsServer.OPENS.get(sent).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
-		assertEquals("2026-12-17 21:05", ActivityTracker.format2(evening()));
+		assertEquals("2026-12-17 21:05", ActivityTracker.formatDateAndTime(evening()));
 		assertEquals(0, opens(activity).size());
 		assertTrue(prefs(activity).getLong("last_report_time", 0) > 0);
 	}
@@ -99,9 +99,9 @@ public class ActivityTrackerTest {
 		ActivityTrackerApi8.getInstance(activity).recordActivityOpen();
 		AppLauncher.waitForReports();
 		assertEquals(sent + 2, StatsServer.OPENS.size());
-		assertEquals(ActivityTrackerApi8.format2(new java.util.Date()).substring(0, 10),
+		assertEquals(ActivityTrackerApi8.formatDateAndTime(new java.util.Date()).substring(0, 10),
 				StatsServer.OPENS.get(sent + 1).substring(0, 10));
-		assertEquals("2026-12-17 21:05", ActivityTrackerApi8.format2(evening()));
+		assertEquals("2026-12-17 21:05", ActivityTrackerApi8.formatDateAndTime(evening()));
 	}
 
 	private static java.util.Date evening() {

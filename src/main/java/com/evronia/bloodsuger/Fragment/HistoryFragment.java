@@ -209,15 +209,15 @@ public class HistoryFragment extends Fragment {
 		if (datalistAfter.size() > 0) {
 			LinChatAddAfterMark.setVisibility(View.VISIBLE);
 			int[] after = getDataAfter(datalistAfter);
-			float[] afrerFloat = new float[4];
+			float[] afterFloat = new float[4];
 			int total = 0;
 			for (int i = 0; i < after.length; i++) {
-				afrerFloat[i] = after[i];
+				afterFloat[i] = after[i];
 				total += after[i];
 			}
 			pieChartAfter = new PieChartView(
 
-			this.getActivity(), colors, afrerFloat, total, radius, strokeWidth,
+			this.getActivity(), colors, afterFloat, total, radius, strokeWidth,
 					strokeColor, 0, 10f, 300);
 
 			LinChatAddAfter.addView(pieChartAfter);
@@ -820,11 +820,11 @@ public class HistoryFragment extends Fragment {
 
 				datalistBefor = dbManager.queryBloodSugerAllResult(
 						Utils.UseName, "time desc", " ( time >= "
-								+ ThreeWeeksDay() + " AND time <= "
+								+ FourteenDay() + " AND time <= "
 								+ NextOneDay() + " AND food = 1 )");
 				datalistAfter = dbManager.queryBloodSugerAllResult(
 						Utils.UseName, "time desc", " ( time >= "
-								+ ThreeWeeksDay() + " AND time <= "
+								+ FourteenDay() + " AND time <= "
 								+ NextOneDay() + " AND food = 2 )");
 
 				Comparator comptw = new Comparator() {
@@ -850,7 +850,7 @@ public class HistoryFragment extends Fragment {
 
 				BeforeAdapter = new ListAdapter(
 						HistoryFragment.this.getActivity(), datalistBefor,
-						"time desc", " ( time >= " + ThreeWeeksDay()
+						"time desc", " ( time >= " + FourteenDay()
 								+ " AND time <= " + NextOneDay()
 								+ " AND food = 1 )", myhandler, 1,
 						Setinfo.Unit, historyparent, Height, Width);
@@ -859,7 +859,7 @@ public class HistoryFragment extends Fragment {
 
 				AfterAdapter = new ListAdapter(
 						HistoryFragment.this.getActivity(), datalistAfter,
-						"time desc", " ( time >= " + ThreeWeeksDay()
+						"time desc", " ( time >= " + FourteenDay()
 								+ " AND time <= " + NextOneDay()
 								+ " AND food = 2 )", myhandler, 1,
 						Setinfo.Unit, historyparent, Height, Width);
@@ -1098,15 +1098,15 @@ public class HistoryFragment extends Fragment {
 				if (datalistAfter.size() > 0) {
 					LinChatAddAfterMark.setVisibility(View.VISIBLE);
 					int[] after = getDataAfter(datalistAfter);
-					float[] afrerFloat = new float[4];
+					float[] afterFloat = new float[4];
 					int total = 0;
 					for (int i = 0; i < after.length; i++) {
-						afrerFloat[i] = after[i];
+						afterFloat[i] = after[i];
 						total += after[i];
 					}
 					pieChartAfter = new PieChartView(
 							HistoryFragment.this.getActivity(), colors,
-							afrerFloat, total, radius, strokeWidth,
+							afterFloat, total, radius, strokeWidth,
 							strokeColor, 0, 10f, 300);
 					LinChatAddAfter.addView(pieChartAfter);
 				} else {
@@ -1222,7 +1222,7 @@ public class HistoryFragment extends Fragment {
 	/**
 	 * Returns midnight 14 days back. For example, a call on the 22nd returns 00:00 on the 8th.
 	 */
-	private long ThreeWeeksDay() {
+	private long FourteenDay() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar lastDate = Calendar.getInstance();
 
@@ -1320,7 +1320,7 @@ public class HistoryFragment extends Fragment {
 		List<DailyEvaluation> Yichang = new ArrayList<DailyEvaluation>();
 		List<DailyEvaluation> Gao = new ArrayList<DailyEvaluation>();
 		List<DailyEvaluation> Di = new ArrayList<DailyEvaluation>();
-		int siez[] = new int[4];
+		int sizes[] = new int[4];
 		for (int i = 0; i < datalistAll.size(); i++) {
 			if (datalistAll.get(i).data10 >= 3.9
 					&& datalistAll.get(i).data10 < 6.1) {
@@ -1334,11 +1334,11 @@ public class HistoryFragment extends Fragment {
 				Di.add(datalistAll.get(i));
 			}
 		}
-		siez[0] = Zhengchan.size();
-		siez[1] = Yichang.size();
-		siez[2] = Gao.size();
-		siez[3] = Di.size();
-		return siez;
+		sizes[0] = Zhengchan.size();
+		sizes[1] = Yichang.size();
+		sizes[2] = Gao.size();
+		sizes[3] = Di.size();
+		return sizes;
 	}
 
 	/**
@@ -1351,7 +1351,7 @@ public class HistoryFragment extends Fragment {
 		List<DailyEvaluation> Yichang = new ArrayList<DailyEvaluation>();
 		List<DailyEvaluation> Gao = new ArrayList<DailyEvaluation>();
 		List<DailyEvaluation> Di = new ArrayList<DailyEvaluation>();
-		int siez[] = new int[4];
+		int sizes[] = new int[4];
 		for (int i = 0; i < datalistAll.size(); i++) {
 			if (datalistAll.get(i).data10 >= 3.9
 					&& datalistAll.get(i).data10 < 7.8) {
@@ -1365,12 +1365,12 @@ public class HistoryFragment extends Fragment {
 				Di.add(datalistAll.get(i));
 			}
 		}
-		siez[0] = Zhengchan.size();
-		siez[1] = Yichang.size();
-		siez[2] = Gao.size();
-		siez[3] = Di.size();
+		sizes[0] = Zhengchan.size();
+		sizes[1] = Yichang.size();
+		sizes[2] = Gao.size();
+		sizes[3] = Di.size();
 
-		return siez;
+		return sizes;
 	}
 
 }

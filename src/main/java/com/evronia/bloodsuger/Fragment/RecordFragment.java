@@ -103,7 +103,7 @@ public class RecordFragment extends Fragment{
 	 */
 	private EditText bloodsugerRemark;
 	/**
-	 * Set to 1 for hour, 2 for minute and 3 for value by myfouchClick.
+	 * Set to 1 for hour, 2 for minute and 3 for value by myfocusClick.
 	 */
 	private int isTimeEdit=0;
 	/**
@@ -119,7 +119,7 @@ public class RecordFragment extends Fragment{
 	/**
 	 * Each counter is 1 while its tag is off and 2 while it is on.
 	 */
-	private int markSoprt=1;
+	private int markSport=1;
 	private int markMedicine=1;
 	private int markFoods=1;
 	private int markOthers=1;
@@ -309,9 +309,9 @@ public class RecordFragment extends Fragment{
 		bloodsugerRecordTimeMin.setOnTouchListener(mytouch);
 		bloodsugerRecordSugerVal.setOnTouchListener(mytouch);
 		
-		bloodsugerRecordTimeHour.setOnFocusChangeListener(myfouchClick);
-		bloodsugerRecordTimeMin.setOnFocusChangeListener(myfouchClick);
-		bloodsugerRecordSugerVal.setOnFocusChangeListener(myfouchClick);
+		bloodsugerRecordTimeHour.setOnFocusChangeListener(myfocusClick);
+		bloodsugerRecordTimeMin.setOnFocusChangeListener(myfocusClick);
+		bloodsugerRecordSugerVal.setOnFocusChangeListener(myfocusClick);
 		
 		bloodsugerRecordTimeHour.setOnClickListener(myclick);
 		bloodsugerRecordTimeMin.setOnClickListener(myclick);
@@ -646,7 +646,7 @@ public class RecordFragment extends Fragment{
 	/**
 	 * OnFocusChangeListener
 	 */
-	View.OnFocusChangeListener myfouchClick=new View.OnFocusChangeListener() {
+	View.OnFocusChangeListener myfocusClick=new View.OnFocusChangeListener() {
 		
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
@@ -863,14 +863,14 @@ public class RecordFragment extends Fragment{
 				whichRemark=1;
 				// Each tag counter is 1 when the tag is off. The first click sets the mark to "1"
 				// and the counter to 2; the next click clears both.
-				if(markSoprt==1){
+				if(markSport==1){
 					Utils.SportMark="1";
 					sportRemark.setBackgroundResource(R.drawable.bs_tab_down);
-					markSoprt++;
+					markSport++;
 				}else{
 					Utils.SportMark="";
 					sportRemark.setBackgroundResource(R.drawable.bs_tab_up);
-					markSoprt=1;
+					markSport=1;
 				}
 				
 				break;
@@ -938,7 +938,7 @@ public class RecordFragment extends Fragment{
 						bloodsugerRemark.setText("");
 						bloodsugerWordnum.setText("0");
 						// The tag counters and tabs follow the cleared marks, so the next tap sets a tag.
-						markSoprt=markMedicine=markFoods=markOthers=1;
+						markSport=markMedicine=markFoods=markOthers=1;
 						setRemarkButton();
 					}
 				})
@@ -1124,7 +1124,7 @@ public class RecordFragment extends Fragment{
 					// Reset only after a successful save. The tab backgrounds go back to the
 					// raised state and the note text is emptied.
 					Utils.CleanString();
-					markSoprt=markMedicine=markFoods=markOthers=1;
+					markSport=markMedicine=markFoods=markOthers=1;
 					bloodsugerRecordSugerVal.setText("");
 					//备注状态全部复位
 					//放开
@@ -1156,7 +1156,7 @@ public class RecordFragment extends Fragment{
 						dbManager.addBloodSuger(evaluation);
 						Toast.makeText(RecordFragment.this.getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
 						Utils.CleanString();
-						markSoprt=markMedicine=markFoods=markOthers=1;
+						markSport=markMedicine=markFoods=markOthers=1;
 						bloodsugerRecordSugerVal.setText("");
 						//备注状态全部复位
 						//放开

@@ -86,7 +86,7 @@ public class SettingFragment extends Fragment {
         
         int[] res={R.drawable.bs_slide_bar,R.drawable.bs_slide_bar,R.drawable.bs_slider};
         
-        View.OnFocusChangeListener myfouchClick = new View.OnFocusChangeListener() {
+        View.OnFocusChangeListener myfocusClick = new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				// Keeps Utils.view pointing at whichever of the four threshold fields had its
@@ -530,7 +530,7 @@ public class SettingFragment extends Fragment {
 			}
 			
 			// The focus listeners are attached below this line, so this first focus does not reach
-			// myfouchClick. Utils.view is set here by hand to match.
+			// myfocusClick. Utils.view is set here by hand to match.
 			settingBeforeEatOne.requestFocus();//获得焦点
 			Utils.view = null;
 			Utils.view = settingBeforeEatOne;
@@ -543,10 +543,10 @@ public class SettingFragment extends Fragment {
 			settingBeforeEatTwo.setOnTouchListener(mytouch);
 			settingAfterEatOne.setOnTouchListener(mytouch);
 			settingAfterEatTwo.setOnTouchListener(mytouch);
-			settingBeforeEatOne.setOnFocusChangeListener(myfouchClick);
-			settingBeforeEatTwo.setOnFocusChangeListener(myfouchClick);
-			settingAfterEatOne.setOnFocusChangeListener(myfouchClick);
-			settingAfterEatTwo.setOnFocusChangeListener(myfouchClick);
+			settingBeforeEatOne.setOnFocusChangeListener(myfocusClick);
+			settingBeforeEatTwo.setOnFocusChangeListener(myfocusClick);
+			settingAfterEatOne.setOnFocusChangeListener(myfocusClick);
+			settingAfterEatTwo.setOnFocusChangeListener(myfocusClick);
 		
 		}
 		

@@ -192,7 +192,7 @@ public class ListAdapter extends BaseAdapter {
 						Data.remove(dataItem);
 						notifyDataSetChanged();
 
-						CreadToast("删除成功");
+						CreateToast("删除成功");
 
 					}
 				}
@@ -285,7 +285,7 @@ public class ListAdapter extends BaseAdapter {
 	/**
 	 * Reuses one Toast, so repeated deletions replace its text instead of queuing new toasts.
 	 */
-	private void CreadToast(String message) {
+	private void CreateToast(String message) {
 
 		if (alltoast == null) {
 			alltoast = Toast.makeText(context, message, Toast.LENGTH_SHORT);

@@ -53,10 +53,7 @@ public class CoreDBManager {
 		return coreDBProvider.delBloodSugerRecord(accountId);
 	}
 	
-	/**
-	 * The value is matched against rowId, so it is a record id, not an account id.
-	 */
-	public boolean delBloodSugerRecordinfo(final long accountId){
-		return coreDBProvider.delBloodSugerRecordinfo(accountId);
+	public boolean delBloodSugerRecordinfo(final long recordId){
+		return coreDBProvider.delBloodSugerRecordinfo(recordId);
 	}
 }

@@ -3,8 +3,7 @@ package com.evronia.bloodsuger.data;
 import java.util.List;
 
 /**
- * Storage operations for users and their blood sugar records; delBloodSugerRecordinfo takes a
- * record rowId despite its parameter name.
+ * Storage operations for users and their blood sugar records.
  */
 public interface ICoreDBProvider {
     public boolean addBloodSugerResult(final DailyEvaluation bloodsugeruser);
@@ -14,5 +13,5 @@ public interface ICoreDBProvider {
     
     public boolean delAccount(final long accountId);
 	public boolean delBloodSugerRecord(final long accountId);
-	public boolean delBloodSugerRecordinfo(final long accountId);
+	public boolean delBloodSugerRecordinfo(final long recordId);
 }

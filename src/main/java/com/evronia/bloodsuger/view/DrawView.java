@@ -134,7 +134,7 @@ public class DrawView extends ImageView {
                     }
                     
                     if(mod ==1){
-                    	 mPaint.setColor(getberforeMMOL(list.get(j-1).data10));
+                    	 mPaint.setColor(getbeforeMMOL(list.get(j-1).data10));
                     }else{
                     	 mPaint.setColor(getafterMMOL(list.get(j-1).data10));
                     }
@@ -169,7 +169,7 @@ public class DrawView extends ImageView {
                     }
                     
                     if(mod ==1){
-                    	 mPaint.setColor(getberforeMD(list.get(j-1).bloodsuger));
+                    	 mPaint.setColor(getbeforeMD(list.get(j-1).bloodsuger));
                     }else{
                     	 mPaint.setColor(getafterMD(list.get(j-1).bloodsuger));
                     }
@@ -187,7 +187,7 @@ public class DrawView extends ImageView {
      * 餐前的跟设定数值比较
      * @return
      */
-    private int  getberforeMMOL(float  data){
+    private int  getbeforeMMOL(float  data){
     	// Returns transparent when no band matches. The band above the range starts at 6.1f, as
     	// data is a float and the float 6.1 lies below the double 6.1.
     	int color = Color.TRANSPARENT;
@@ -253,7 +253,7 @@ public class DrawView extends ImageView {
      * 餐前的跟设定数值比较
      * @return
      */
-    private int  getberforeMD(int  data){
+    private int  getbeforeMD(int  data){
     	int color = Color.TRANSPARENT;
     	if(settingInfo.BeforeTwo >= settingInfo.BeforeOne){
     		// Here the upper bound is inclusive, unlike the other three colour helpers.
